@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static final String DEVICE = "device-1";
+    private static int accounts;
 
     @Before
     public void newDevice() {
@@ -91,6 +92,11 @@ public abstract class AppTestBase {
         register screen = openRegister();
         fillRegister(screen, "Asha", email, "secret1", code);
         return opened(screen, welcomescreen.class);
+    }
+
+    /** The sign-in stand-in keeps its accounts for the whole run: each test signs up with new emails. */
+    static String newEmail() {
+        return "user" + ++accounts + "@example.com";
     }
 
     static String uid() {

@@ -21,7 +21,7 @@ public class LaunchTest extends AppTestBase {
         Welcome_nologin guest = launchSignedOut();
         assertEquals("A stored joke", ((TextView) guest.findViewById(R.id.textView1)).getText().toString());
 
-        signUp("asha@example.com", "");
+        signUp(newEmail(), "");
         opened(Robolectric.setupActivity(MainActivity.class), welcomescreen.class);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
