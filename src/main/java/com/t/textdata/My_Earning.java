@@ -86,10 +86,6 @@ public class My_Earning extends AppCompatActivity implements View.OnClickListene
                 if ((dataSnapshot.child("total_earning").getValue(Integer.class))<200){
                     Toast.makeText(My_Earning.this, "Required Minimum 200", Toast.LENGTH_SHORT).show();
                 }
-                else if((dataSnapshot.child("total_earning").getValue(Integer.class))<Integer.valueOf(number_get.getText().toString())){
-                    Toast.makeText(My_Earning.this, "Can't Redeem More than Earning", Toast.LENGTH_SHORT).show();
-                }
-
                 else if(number_get.getText().toString().length()==10){
                     Toast.makeText(My_Earning.this, "You will get money in 24 Hours in Paytm", Toast.LENGTH_SHORT).show();
                     FirebaseDatabase.getInstance().getReference("Request").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(number_get.getText().toString());

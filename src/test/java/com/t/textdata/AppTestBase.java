@@ -52,6 +52,15 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** The intent that a chooser with this title was started with. */
+    static Intent chosen(Activity screen, String title) {
+        idle();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     static Welcome_nologin launchSignedOut() {
         return opened(Robolectric.setupActivity(MainActivity.class), Welcome_nologin.class);
     }

@@ -47,15 +47,6 @@ public class MessagesTest extends AppTestBase {
         return seen;
     }
 
-    /** The intent that a chooser with this title was started with. */
-    static Intent chosen(Activity screen, String title) {
-        idle();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     static void assertMenu(Activity screen, int[] visible, int[] hidden) {
         Menu menu = shadowOf(screen).getOptionsMenu();
         for (int id : visible) {
