@@ -24,7 +24,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (users.containsKey(email)) {
             return Tasks.forException(new Exception("The email address is already in use by another account."));
         }
@@ -33,7 +33,7 @@ public class FirebaseAuth {
         return signInWithEmailAndPassword(email, password);
     }
 
-    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         if (!users.containsKey(email) || !passwords.get(email).equals(password)) {
             return Tasks.forException(new Exception("The email address or the password is wrong."));
         }

@@ -40,11 +40,7 @@ public class DatabaseReference {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                DataSnapshot snapshot = new DataSnapshot(null, database.root);
-                for (String key : path) {
-                    snapshot = snapshot.child(key);
-                }
-                listener.onDataChange(snapshot);
+                listener.onDataChange(new DataSnapshot(null, database.root).child(String.join("/", path)));
             }
         });
     }

@@ -31,7 +31,7 @@ public class FirebaseDatabase {
         return keys;
     }
 
-    synchronized void write(List<String> path, Object value) {
+    void write(List<String> path, Object value) {
         root = put(root, path, value);
     }
 
