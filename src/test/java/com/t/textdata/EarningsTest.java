@@ -24,21 +24,19 @@ import java.time.Duration;
 
 /** Jobs 8 (invite a friend), 9 (my earning and payout), 11 (earning tips) and 12 (ads). */
 public class EarningsTest extends AppTestBase {
-    static welcomescreen home;
-
     static welcomescreen signedIn(int totalEarning) {
-        home = signUp(newEmail(), "");
+        welcomescreen home = signUp(newEmail(), "");
         FirebaseDatabase.getInstance().getReference("app_users").child(uid()).child("total_earning").setValue(totalEarning);
         return home;
     }
 
-    static <T extends Activity> T fromMenu(int item, Class<T> page) {
+    static <T extends Activity> T fromMenu(welcomescreen home, int item, Class<T> page) {
         menu(home, item);
         return opened(home, page);
     }
 
-    static My_Earning redeem(String paytmNumber) {
-        My_Earning earning = fromMenu(R.id.redeem_menu, My_Earning.class);
+    static My_Earning redeem(welcomescreen home, String paytmNumber) {
+        My_Earning earning = fromMenu(home, R.id.redeem_menu, My_Earning.class);
         type(earning, R.id.number_get, paytmNumber);
         click(earning, R.id.redeem);
         return earning;
@@ -67,9 +65,9 @@ public class EarningsTest extends AppTestBase {
 
     @Test
     public void inviteShowsTheReferCodeAndSharesIt() {
-        signedIn(0);
+        welcomescreen home = signedIn(0);
         String code = read("app_users/" + uid() + "/refer_code").getValue(String.class);
-        Invite_Friend invite = fromMenu(R.id.invite_menu, Invite_Friend.class);
+        Invite_Friend invite = fromMenu(home, R.id.invite_menu, Invite_Friend.class);
         assertEquals(code, ((TextView) invite.findViewById(R.id.referCode)).getText().toString());
         click(invite, R.id.referButton);
         assertTrue(chosen(invite, "Share via").getStringExtra(Intent.EXTRA_TEXT).contains(code));
@@ -77,8 +75,7 @@ public class EarningsTest extends AppTestBase {
 
     @Test
     public void payoutToATenDigitNumberIsRequested() {
-        signedIn(250);
-        My_Earning earning = redeem("9876543210");
+        My_Earning earning = redeem(signedIn(250), "9876543210");
         assertEquals("250", ((TextView) earning.findViewById(R.id.earning_detail)).getText().toString());
         assertEquals("You will get money in 24 Hours in Paytm", ShadowToast.getTextOfLatestToast());
         assertEquals("9876543210", read("Request/" + uid()).getValue(String.class));
@@ -86,8 +83,7 @@ public class EarningsTest extends AppTestBase {
 
     @Test
     public void earningTipsOpensWithItsFourBanners() {
-        signedIn(0);
-        assertEquals(4, banners(fromMenu(R.id.tips, Earning_tips.class)));
+        assertEquals(4, banners(fromMenu(signedIn(0), R.id.tips, Earning_tips.class)));
     }
 
     @Test
@@ -99,9 +95,11 @@ public class EarningsTest extends AppTestBase {
         menu(guest, R.id.login);
         EntryScreen entry = opened(guest, EntryScreen.class);
         click(entry, R.id.signup);
-        Activity[] screens = {guest, entry, opened(entry, register.class), signedIn(0),
-                fromMenu(R.id.invite_menu, Invite_Friend.class), fromMenu(R.id.redeem_menu, My_Earning.class),
-                fromMenu(R.id.upload, Upload.class), fromMenu(R.id.tips, Earning_tips.class)};
+        register signUpScreen = opened(entry, register.class);
+        welcomescreen home = signedIn(0);
+        Activity[] screens = {guest, entry, signUpScreen, home,
+                fromMenu(home, R.id.invite_menu, Invite_Friend.class), fromMenu(home, R.id.redeem_menu, My_Earning.class),
+                fromMenu(home, R.id.upload, Upload.class), fromMenu(home, R.id.tips, Earning_tips.class)};
         int[] expected = {4, 1, 1, 4, 3, 6, 4, 4};
         for (int i = 0; i < screens.length; i++) {
             assertEquals(screens[i].getLocalClassName(), expected[i], banners(screens[i]));
@@ -117,11 +115,11 @@ public class EarningsTest extends AppTestBase {
 
     @Test
     public void payoutIsRefusedOfflineUnderTwoHundredOrToAWrongNumber() {
-        signedIn(150);
-        redeem("9876543210");
+        welcomescreen home = signedIn(150);
+        redeem(home, "9876543210");
         assertEquals("Required Minimum 200", ShadowToast.getTextOfLatestToast());
         FirebaseDatabase.getInstance().getReference("app_users").child(uid()).child("total_earning").setValue(200);
-        My_Earning earning = redeem("98765");
+        My_Earning earning = redeem(home, "98765");
         assertEquals("Check your Paytm Number", ShadowToast.getTextOfLatestToast());
         ConnectivityManager connectivity = (ConnectivityManager) earning.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
