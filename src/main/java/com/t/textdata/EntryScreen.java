@@ -80,7 +80,7 @@ public class EntryScreen extends AppCompatActivity implements View.OnClickListen
                             FirebaseDatabase.getInstance().getReference("app_users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("device_id_fb").child(android_id).setValue(android_id);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("email", emailenter);
-                            editor.putString("password", passwordentered);
+                            editor.putString("password", ""); // only its presence is read: the password itself is not kept
                             editor.commit();
                             Intent intent = new Intent(EntryScreen.this, welcomescreen.class);
                             startActivity(intent);

@@ -23,6 +23,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -89,6 +90,7 @@ public class register extends AppCompatActivity implements View.OnClickListener 
                 FirebaseDatabase.getInstance().getReference("app_users").child("refer_code").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        check_refferal = false;
                         for (DataSnapshot inq : dataSnapshot.getChildren()) {
 
                             if (inq.getKey().equals(refferal_code.getText().toString())) {
@@ -111,12 +113,16 @@ public class register extends AppCompatActivity implements View.OnClickListener 
                                     } else {
                                         FirebaseDatabase.getInstance().getReference("app_users").addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
-                                            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                            public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
                                                 Random r = new Random();
                                                 int earn = r.nextInt(15);
-                                                FirebaseDatabase.getInstance().getReference("app_users").child(get_user).child("daily_earning").setValue(dataSnapshot.child(get_user).child("daily_earning").getValue(Integer.class) + 5);
-                                                FirebaseDatabase.getInstance().getReference("app_users").child(get_user).child("total_earning").setValue(dataSnapshot.child(get_user).child("total_earning").getValue(Integer.class) + 5);
-                                                register_user(emailstore, passwordstore, namestore, earn, earn);
+                                                register_user(emailstore, passwordstore, namestore, earn, earn).addOnSuccessListener(new OnSuccessListener<AuthResult>() {
+                                                    @Override
+                                                    public void onSuccess(AuthResult authResult) {
+                                                        FirebaseDatabase.getInstance().getReference("app_users").child(get_user).child("daily_earning").setValue(dataSnapshot.child(get_user).child("daily_earning").getValue(Integer.class) + 5);
+                                                        FirebaseDatabase.getInstance().getReference("app_users").child(get_user).child("total_earning").setValue(dataSnapshot.child(get_user).child("total_earning").getValue(Integer.class) + 5);
+                                                    }
+                                                });
                                             }
 
                                             @Override
@@ -153,8 +159,8 @@ public class register extends AppCompatActivity implements View.OnClickListener 
         }
     }
 
-    public void register_user(final String emailstore, final String passwordstore, final String namestore, final int d_earning, final int t_earning) {
-        mAuth.createUserWithEmailAndPassword(emailstore, passwordstore).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
+    public Task<AuthResult> register_user(final String emailstore, final String passwordstore, final String namestore, final int d_earning, final int t_earning) {
+        return mAuth.createUserWithEmailAndPassword(emailstore, passwordstore).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
@@ -162,7 +168,6 @@ public class register extends AppCompatActivity implements View.OnClickListener 
                             Settings.Secure.ANDROID_ID);
                     String refer_code = get_code(8);
                     FirebaseDatabase.getInstance().getReference("app_users").child("Device_id").child(android_id).setValue(android_id);
-                    FirebaseDatabase.getInstance().getReference("app_users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("device_id_fb").child(android_id).setValue(android_id);
                     FirebaseDatabase.getInstance().getReference("app_users").child("refer_code").child(refer_code).setValue(FirebaseAuth.getInstance().getCurrentUser().getUid());
                     Registerdata r = new Registerdata(namestore, emailstore, 0, 0, d_earning, t_earning, refer_code, android_id);
                     FirebaseDatabase.getInstance().getReference("app_users").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
@@ -175,13 +180,14 @@ public class register extends AppCompatActivity implements View.OnClickListener 
                                 editor.putString("namestore", namestore);
 
                                 editor.putString("email", emailstore);
-                                editor.putString("password", passwordstore);
+                                editor.putString("password", ""); // only its presence is read: the password itself is not kept
                                 editor.commit();
                                 startActivity(intent);
                                 finish();
                             }
                         }
                     });
+                    FirebaseDatabase.getInstance().getReference("app_users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("device_id_fb").child(android_id).setValue(android_id);
 
 
                 } else {

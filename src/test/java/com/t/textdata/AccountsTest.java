@@ -1,6 +1,7 @@
 package com.t.textdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,13 +41,14 @@ public class AccountsTest extends AppTestBase {
             assertEquals(field, Integer.valueOf(0), user.child(field).getValue(Integer.class));
         }
         assertEquals(DEVICE, user.child("device_id").getValue(String.class));
+        assertEquals(DEVICE, user.child("device_id_fb/" + DEVICE).getValue(String.class));
         String code = user.child("refer_code").getValue(String.class);
         assertEquals(8, code.length());
         assertEquals(uid(), read("app_users/refer_code/" + code).getValue(String.class));
         assertEquals(DEVICE, read("app_users/Device_id/" + DEVICE).getValue(String.class));
         assertEquals("Asha", prefs(home).getString("namestore", null));
         assertEquals(email, prefs(home).getString("email", null));
-        assertEquals("secret1", prefs(home).getString("password", null));
+        assertFalse(prefs(home).getAll().containsValue("secret1"));
     }
 
     @Test
@@ -63,7 +65,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("device-2", read("app_users/Device_id/device-2").getValue(String.class));
         assertEquals("device-2", read("app_users/" + uid() + "/device_id_fb/device-2").getValue(String.class));
         assertEquals(email, prefs(entry).getString("email", null));
-        assertEquals("secret1", prefs(entry).getString("password", null));
+        assertFalse(prefs(entry).getAll().containsValue("secret1"));
         opened(Robolectric.setupActivity(EntryScreen.class), welcomescreen.class);
     }
 
@@ -138,5 +140,22 @@ public class AccountsTest extends AppTestBase {
         int bonus = earning(uid(), "total_earning");
         assertEquals(bonus, earning(uid(), "daily_earning"));
         assertTrue(bonus >= 0 && bonus < 15);
+    }
+
+    @Test
+    public void aFailedSignUpWithACodePaysNothingAndTheNextCodeIsCheckedAgain() {
+        String taken = newEmail();
+        welcomescreen referrerHome = signUp(taken, "");
+        String referrer = uid();
+        String code = read("app_users/" + referrer + "/refer_code").getValue(String.class);
+        signOut(referrerHome);
+        setDevice("device-2");
+        register screen = openRegister();
+        fillRegister(screen, "Ravi", taken, "secret2", code);
+        assertEquals("Please check your email address", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, earning(referrer, "total_earning"));
+        fillRegister(screen, "Ravi", newEmail(), "secret2", "NOSUCH00");
+        assertEquals("Wrong Refferal Code", ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }
