@@ -40,13 +40,28 @@ public class DatabaseReference {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(new DataSnapshot(null, database.root).child(String.join("/", path)));
+                listener.onDataChange(snapshot());
             }
         });
     }
 
+    /** Runs the handler later on the main thread with this node as it then stands, and stores what it answers in the same step. */
+    public void runTransaction(final Transaction.Handler handler) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                database.write(path, handler.doTransaction(new MutableData(snapshot().getValue(Object.class))).data.value);
+                handler.onComplete(null, true, snapshot());
+            }
+        });
+    }
+
+    private DataSnapshot snapshot() {
+        return new DataSnapshot(null, database.root).child(String.join("/", path));
+    }
+
     /** A String, Boolean or number (whole ones as Long), or an object by its public getters (getDaily_views -> daily_views). */
-    private static Object toNode(Object value) {
+    static Object toNode(Object value) {
         if (value instanceof Integer || value instanceof Long) {
             return ((Number) value).longValue();
         }

@@ -28,6 +28,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -192,14 +194,18 @@ public class welcomescreen extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFinish() {
-                        FirebaseDatabase.getInstance().getReference("app_users").child(data.get(index).getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance().getReference("app_users").child(data.get(index).getUid()).child("daily_views").runTransaction(new Transaction.Handler() {
+                            @NonNull
                             @Override
-                            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                FirebaseDatabase.getInstance().getReference("app_users").child(data.get(index).getUid()).child("daily_views").setValue(dataSnapshot.child("daily_views").getValue(Integer.class) + 1);
+                            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                                if (mutableData.getValue(Integer.class) != null) {
+                                    mutableData.setValue(mutableData.getValue(Integer.class) + 1);
+                                }
+                                return Transaction.success(mutableData);
                             }
 
                             @Override
-                            public void onCancelled(@NonNull DatabaseError databaseError) {
+                            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
 
                             }
                         });
@@ -229,14 +235,18 @@ public class welcomescreen extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFinish() {
-                        FirebaseDatabase.getInstance().getReference("app_users").child(data.get(index).getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
+                        FirebaseDatabase.getInstance().getReference("app_users").child(data.get(index).getUid()).child("daily_views").runTransaction(new Transaction.Handler() {
+                            @NonNull
                             @Override
-                            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                FirebaseDatabase.getInstance().getReference("app_users").child(data.get(index).getUid()).child("daily_views").setValue(dataSnapshot.child("daily_views").getValue(Integer.class) + 1);
+                            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                                if (mutableData.getValue(Integer.class) != null) {
+                                    mutableData.setValue(mutableData.getValue(Integer.class) + 1);
+                                }
+                                return Transaction.success(mutableData);
                             }
 
                             @Override
-                            public void onCancelled(@NonNull DatabaseError databaseError) {
+                            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
 
                             }
                         });
@@ -348,7 +358,7 @@ public class welcomescreen extends AppCompatActivity implements View.OnClickList
                 String ref = dataSnapshot.child("refer_code").getValue(String.class);
                 Intent s = new Intent(Intent.ACTION_SEND);
                 s.setType("text/plain");
-                String sAux = data.get(index).getText_msg()+"\n\n";
+                String sAux = index < data.size() ? data.get(index).getText_msg()+"\n\n" : "";
                 sAux = sAux + "https://play.google.com/store/apps/details?id=com.lovequotesapp"+"\n\n";
                 sAux = sAux + "Earn Money From This app "+"\n\n";
                 sAux = sAux + "Submit Jokes, Stories, Whatsapp Jokes on this app and get money on each View"+"\n\n";

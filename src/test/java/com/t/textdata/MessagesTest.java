@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,6 +115,30 @@ public class MessagesTest extends AppTestBase {
         click(home, R.id.share_login);
         String text = chosen(home, "Share via").getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(shown(home) + "\n\n") && text.contains("Refferal Code " + code + " "));
+    }
+
+    @Test
+    public void aViewCountsForTheMessageThatStayedWhenTheReaderStepsOnAsItIsCounted() {
+        signUp(newEmail(), "");
+        storeMessage("m1", "First joke", uid());
+        storeMessage("m2", "Second joke", "author2");
+        FirebaseDatabase.getInstance().getReference("app_users/author2/daily_views").setValue(0);
+        welcomescreen home = opened(Robolectric.setupActivity(MainActivity.class), welcomescreen.class);
+        click(home, R.id.next);
+        boolean mine = shown(home).equals("First joke");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the five seconds end: the view is being counted as the reader steps back
+        click(home, R.id.previous);
+        assertEquals(mine ? 1 : 0, authorViews());
+        assertEquals(mine ? 0 : 1, (int) read("app_users/author2/daily_views").getValue(Integer.class));
+    }
+
+    @Test
+    public void shareWithNoMessagesSendsTheInviteWithTheReferCode() {
+        welcomescreen home = signUp(newEmail(), "");
+        String code = read("app_users/" + uid() + "/refer_code").getValue(String.class);
+        click(home, R.id.share_login);
+        assertTrue(chosen(home, "Share via").getStringExtra(Intent.EXTRA_TEXT).contains("Refferal Code " + code + " "));
     }
 
     @Test
