@@ -27,8 +27,8 @@ public class Earning_tips extends AppCompatActivity {
 
     public void ads(){
         AudienceNetworkAds.initialize(this);
-        LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_tips1);
-        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.banner_tips2);
+        LinearLayout adContainer1 = findViewById(R.id.banner_tips1);
+        LinearLayout adContainer2 = findViewById(R.id.banner_tips2);
 
         //FaceBook Banner
         LinearLayout fb_back_download = findViewById(R.id.banner_tips_fb1);

@@ -120,9 +120,9 @@ public class My_Earning extends AppCompatActivity implements View.OnClickListene
         banner3.loadAd();
 
         //Mob Banner
-        LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.mob_banner_earning1);
-        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.mob_banner_earning2);
-        LinearLayout adContainer3 = (LinearLayout) findViewById(R.id.mob_banner_earning3);
+        LinearLayout adContainer1 = findViewById(R.id.mob_banner_earning1);
+        LinearLayout adContainer2 = findViewById(R.id.mob_banner_earning2);
+        LinearLayout adContainer3 = findViewById(R.id.mob_banner_earning3);
         com.google.android.gms.ads.AdView adView1,adView2,adView3;
         adView1 = new com.google.android.gms.ads.AdView(this);
         adView2 = new com.google.android.gms.ads.AdView(this);

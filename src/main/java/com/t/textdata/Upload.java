@@ -31,8 +31,8 @@ public class Upload extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_upload);
         ads();
 
-        title1 = (EditText) findViewById(R.id.title1);
-        submit1 = (Button) findViewById(R.id.submit);
+        title1 = findViewById(R.id.title1);
+        submit1 = findViewById(R.id.submit);
         submit1.setOnClickListener(this);
 
     }
@@ -60,14 +60,14 @@ public class Upload extends AppCompatActivity implements View.OnClickListener {
         AudienceNetworkAds.initialize(this);
 
 
-        final LinearLayout fb_banner1 = (LinearLayout) findViewById(R.id.banner_fb_upload1);
+        final LinearLayout fb_banner1 = findViewById(R.id.banner_fb_upload1);
         final AdView adView = new AdView(this, getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
 
         fb_banner1.addView(adView);
 
         adView.loadAd();
 
-        final LinearLayout fb_banner2 = (LinearLayout) findViewById(R.id.banner_fb_upload2);
+        final LinearLayout fb_banner2 = findViewById(R.id.banner_fb_upload2);
         final AdView adView2 = new AdView(this, getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
 
         fb_banner2.addView(adView2);
@@ -77,8 +77,8 @@ public class Upload extends AppCompatActivity implements View.OnClickListener {
 //Mob Ads
 
 
-        LinearLayout mob_banner1 = (LinearLayout) findViewById(R.id.banner_upload1);
-        LinearLayout mob_banner2 = (LinearLayout) findViewById(R.id.banner_upload2);
+        LinearLayout mob_banner1 = findViewById(R.id.banner_upload1);
+        LinearLayout mob_banner2 = findViewById(R.id.banner_upload2);
         com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
         com.google.android.gms.ads.AdView mAdView2 = new com.google.android.gms.ads.AdView(this);
 

@@ -44,10 +44,10 @@ public class Welcome_nologin extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_welcome_nologin);
         ads();
 
-        textview1 = (TextView) findViewById(R.id.textView1);
-        previous = (Button) findViewById(R.id.previous);
-        next = (Button) findViewById(R.id.next);
-        share1 = (Button) findViewById(R.id.share);
+        textview1 = findViewById(R.id.textView1);
+        previous = findViewById(R.id.previous);
+        next = findViewById(R.id.next);
+        share1 = findViewById(R.id.share);
         share1.setOnClickListener(this);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
@@ -161,10 +161,10 @@ public class Welcome_nologin extends AppCompatActivity implements View.OnClickLi
         final InterstitialAd interstitialAd;
         long msg_update = 40000;
         AudienceNetworkAds.initialize(this);
-        LinearLayout fb_banner1 = (LinearLayout) findViewById(R.id.banner_fb_welcomeno1);
-        LinearLayout fb_banner2 = (LinearLayout) findViewById(R.id.banner_fb_welcomeno3);
-        LinearLayout mob_banner1 = (LinearLayout) findViewById(R.id.banner_welcomeno2);
-        LinearLayout mob_banner2 = (LinearLayout) findViewById(R.id.banner_welcomeno4);
+        LinearLayout fb_banner1 = findViewById(R.id.banner_fb_welcomeno1);
+        LinearLayout fb_banner2 = findViewById(R.id.banner_fb_welcomeno3);
+        LinearLayout mob_banner1 = findViewById(R.id.banner_welcomeno2);
+        LinearLayout mob_banner2 = findViewById(R.id.banner_welcomeno4);
         fb_banner1.removeAllViews();
         fb_banner2.removeAllViews();
         mob_banner1.removeAllViews();

@@ -51,11 +51,11 @@ public class register extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.activity_register2);
         ads();
 
-        register = (Button) findViewById(R.id.register);
-        name = (EditText) findViewById(R.id.name);
-        emailaddress = (EditText) findViewById(R.id.emailaddress);
-        password = (EditText) findViewById(R.id.password);
-        refferal_code = (EditText) findViewById(R.id.refer_code_edt);
+        register = findViewById(R.id.register);
+        name = findViewById(R.id.name);
+        emailaddress = findViewById(R.id.emailaddress);
+        password = findViewById(R.id.password);
+        refferal_code = findViewById(R.id.refer_code_edt);
         mAuth = FirebaseAuth.getInstance();
         register.setOnClickListener(this);
         sharedPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -219,7 +219,7 @@ public class register extends AppCompatActivity implements View.OnClickListener 
         long msg_update = 40000;
         AudienceNetworkAds.initialize(this);
 
-        LinearLayout fb_banner1 = (LinearLayout) findViewById(R.id.banner_register);
+        LinearLayout fb_banner1 = findViewById(R.id.banner_register);
         final AdView adView = new AdView(this, getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
 
         fb_banner1.addView(adView);

@@ -55,10 +55,10 @@ public class welcomescreen extends AppCompatActivity implements View.OnClickList
         ads();
 
 
-        textViewMessage=(TextView) findViewById(R.id.textView1);
-        previous=(Button)findViewById(R.id.previous);
-        next=(Button)findViewById(R.id.next);
-        shareLoginButton=(Button)findViewById(R.id.share_login);
+        textViewMessage=findViewById(R.id.textView1);
+        previous=findViewById(R.id.previous);
+        next=findViewById(R.id.next);
+        shareLoginButton=findViewById(R.id.share_login);
         shareLoginButton.setOnClickListener(this);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
@@ -269,10 +269,10 @@ public class welcomescreen extends AppCompatActivity implements View.OnClickList
 
         AudienceNetworkAds.initialize(this);
 
-        LinearLayout banner_welcome1 = (LinearLayout) findViewById(R.id.banner_fb_welcome1);
-        LinearLayout banner_welcome3 = (LinearLayout) findViewById(R.id.banner_fb_welcome3);
-        LinearLayout banner_welcome2 = (LinearLayout) findViewById(R.id.banner_welcome2);
-        LinearLayout banner_welcome4 = (LinearLayout) findViewById(R.id.banner_welcome4);
+        LinearLayout banner_welcome1 = findViewById(R.id.banner_fb_welcome1);
+        LinearLayout banner_welcome3 = findViewById(R.id.banner_fb_welcome3);
+        LinearLayout banner_welcome2 = findViewById(R.id.banner_welcome2);
+        LinearLayout banner_welcome4 = findViewById(R.id.banner_welcome4);
         banner_welcome1.removeAllViews();
         banner_welcome3.removeAllViews();
         banner_welcome2.removeAllViews();
