@@ -56,7 +56,6 @@ public class Upload extends AppCompatActivity implements View.OnClickListener {
     public void ads()
     {
 
-        long msg_update = 40000;
         AudienceNetworkAds.initialize(this);
 
 
@@ -145,6 +144,6 @@ public class Upload extends AppCompatActivity implements View.OnClickListener {
                 }
 
             }
-        }, msg_update);
+        }, 40000);
     }
 }

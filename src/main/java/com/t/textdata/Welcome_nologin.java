@@ -159,7 +159,6 @@ public class Welcome_nologin extends AppCompatActivity implements View.OnClickLi
     public void ads()
     {
         final InterstitialAd interstitialAd;
-        long msg_update = 40000;
         AudienceNetworkAds.initialize(this);
         LinearLayout fb_banner1 = findViewById(R.id.banner_fb_welcomeno1);
         LinearLayout fb_banner2 = findViewById(R.id.banner_fb_welcomeno3);
@@ -245,7 +244,7 @@ public class Welcome_nologin extends AppCompatActivity implements View.OnClickLi
                 }
 
             }
-        }, msg_update);
+        }, 40000);
 
     }
 }

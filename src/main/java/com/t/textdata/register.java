@@ -216,7 +216,6 @@ public class register extends AppCompatActivity implements View.OnClickListener 
 
     public void ads() {
         final InterstitialAd interstitialAd;
-        long msg_update = 40000;
         AudienceNetworkAds.initialize(this);
 
         LinearLayout fb_banner1 = findViewById(R.id.banner_register);
@@ -274,7 +273,7 @@ public class register extends AppCompatActivity implements View.OnClickListener 
                 }
 
             }
-        }, msg_update);
+        }, 40000);
 
     }
 }

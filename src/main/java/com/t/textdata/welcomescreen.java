@@ -103,8 +103,6 @@ public class welcomescreen extends AppCompatActivity implements View.OnClickList
         MenuItem item_signout=menu.findItem(R.id.sign_out);
         item_signout.setVisible(true);
 
-        menu.findItem(R.id.tips);
-
 
         MenuItem item_cosa=menu.findItem(R.id.cosa);
         item_cosa.setVisible(true);
