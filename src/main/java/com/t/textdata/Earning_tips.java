@@ -31,13 +31,13 @@ public class Earning_tips extends AppCompatActivity {
         LinearLayout adContainer2 = findViewById(R.id.banner_tips2);
 
         //FaceBook Banner
-        LinearLayout fb_back_download = findViewById(R.id.banner_tips_fb1);
+        LinearLayout fb_banner1 = findViewById(R.id.banner_tips_fb1);
         AdView banner=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download.addView(banner);
+        fb_banner1.addView(banner);
         banner.loadAd();
-        LinearLayout fb_back_download1 = findViewById(R.id.banner_tips_fb2);
+        LinearLayout fb_banner2 = findViewById(R.id.banner_tips_fb2);
         AdView banner1=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download1.addView(banner1);
+        fb_banner2.addView(banner1);
         banner1.loadAd();
         //Mob Banner
         com.google.android.gms.ads.AdView adView1,adView2;

@@ -107,9 +107,9 @@ public class EntryScreen extends AppCompatActivity implements View.OnClickListen
     public void ads(){
         AudienceNetworkAds.initialize(this);
         //Facebook Banner Ad
-        LinearLayout fb_back_download = findViewById(R.id.banner_entry);
+        LinearLayout fb_banner = findViewById(R.id.banner_entry);
         final AdView banner=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download.addView(banner);
+        fb_banner.addView(banner);
         banner.loadAd();
 
         //FaceBook inters

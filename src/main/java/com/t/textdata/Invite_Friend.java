@@ -75,19 +75,19 @@ public class Invite_Friend extends AppCompatActivity implements View.OnClickList
     public void ads(){
         AudienceNetworkAds.initialize(this);
         //Facebook Banner Ad
-        LinearLayout fb_back_download = findViewById(R.id.banner_invite1);
+        LinearLayout fb_banner1 = findViewById(R.id.banner_invite1);
         final AdView banner=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download.addView(banner);
+        fb_banner1.addView(banner);
         banner.loadAd();
 
-        LinearLayout fb_back_download1 = findViewById(R.id.banner_invite2);
+        LinearLayout fb_banner2 = findViewById(R.id.banner_invite2);
         final AdView banner1=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download1.addView(banner1);
+        fb_banner2.addView(banner1);
         banner1.loadAd();
 
-        LinearLayout fb_back_download3 = findViewById(R.id.banner_invite3);
+        LinearLayout fb_banner3 = findViewById(R.id.banner_invite3);
         final AdView banner3=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download3.addView(banner3);
+        fb_banner3.addView(banner3);
         banner3.loadAd();
 
 

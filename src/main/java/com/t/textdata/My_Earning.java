@@ -104,19 +104,19 @@ public class My_Earning extends AppCompatActivity implements View.OnClickListene
     public void ads(){
         AudienceNetworkAds.initialize(this);
         //Facebook Banner Ad
-        LinearLayout fb_back_download = findViewById(R.id.banner_earning1);
+        LinearLayout fb_banner1 = findViewById(R.id.banner_earning1);
         final AdView banner=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download.addView(banner);
+        fb_banner1.addView(banner);
         banner.loadAd();
 
-        LinearLayout fb_back_download2 = findViewById(R.id.banner_earning2);
+        LinearLayout fb_banner2 = findViewById(R.id.banner_earning2);
         final AdView banner2=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download2.addView(banner2);
+        fb_banner2.addView(banner2);
         banner2.loadAd();
 
-        LinearLayout fb_back_download3 = findViewById(R.id.banner_earning3);
+        LinearLayout fb_banner3 = findViewById(R.id.banner_earning3);
         final AdView banner3=new AdView(this,getString(R.string.fbbannerid), AdSize.BANNER_HEIGHT_50);
-        fb_back_download3.addView(banner3);
+        fb_banner3.addView(banner3);
         banner3.loadAd();
 
         //Mob Banner

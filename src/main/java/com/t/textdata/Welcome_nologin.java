@@ -36,7 +36,7 @@ public class Welcome_nologin extends AppCompatActivity implements View.OnClickLi
     Button next;
     Button share1;
     ArrayList<TextData> data = new ArrayList<>();
-    int i = 0;
+    int index = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class Welcome_nologin extends AppCompatActivity implements View.OnClickLi
                 }
                 Collections.shuffle(data);
                 if (data.size() > 0) {
-                    textview1.setText(data.get(i).getText_msg());
+                    textview1.setText(data.get(index).getText_msg());
                 }
 
             }
@@ -132,23 +132,23 @@ public class Welcome_nologin extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == previous) {
-            if (i > 0) {
-                i--;
-                textview1.setText(data.get(i).getText_msg());
+            if (index > 0) {
+                index--;
+                textview1.setText(data.get(index).getText_msg());
             }
 
         } else if (v == next) {
 
-            if (i < data.size() - 1) {
-                i++;
-                textview1.setText(data.get(i).getText_msg());
+            if (index < data.size() - 1) {
+                index++;
+                textview1.setText(data.get(index).getText_msg());
             }
 
-        } else if (v == share1 && i < data.size()) {
+        } else if (v == share1 && index < data.size()) {
             //text share
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            String sub = data.get(i).getText_msg()+ "\n\nhttps://play.google.com/store/apps/details?id=com.lovequotesapp"+"\n\n"+"Earn Money From This app"+" \n\nSubmit Jokes, Stories, Whatsapp Jokes on this app and get money on each View\n\nSign up Now and with Refferal Code and get Upto Rs. 50 on Signup Bonus "+"\nGet Money Via Paytm\n\nRead Other Person Content and help them to earn money they will help you to earn from your Content";
+            String sub = data.get(index).getText_msg()+ "\n\nhttps://play.google.com/store/apps/details?id=com.lovequotesapp"+"\n\n"+"Earn Money From This app"+" \n\nSubmit Jokes, Stories, Whatsapp Jokes on this app and get money on each View\n\nSign up Now and with Refferal Code and get Upto Rs. 50 on Signup Bonus "+"\nGet Money Via Paytm\n\nRead Other Person Content and help them to earn money they will help you to earn from your Content";
             share.putExtra(Intent.EXTRA_SUBJECT, "Invite And Earn Money");
             share.putExtra(Intent.EXTRA_TEXT, sub);
             startActivity(Intent.createChooser(share, "Share via"));

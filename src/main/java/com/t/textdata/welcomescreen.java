@@ -96,8 +96,8 @@ public class welcomescreen extends AppCompatActivity implements View.OnClickList
         MenuItem item_invite=menu.findItem(R.id.invite_menu);
         item_invite.setVisible(true);
 
-        MenuItem item_transactions=menu.findItem(R.id.redeem_menu);
-        item_transactions.setVisible(true);
+        MenuItem item_redeem=menu.findItem(R.id.redeem_menu);
+        item_redeem.setVisible(true);
         MenuItem item_upload=menu.findItem(R.id.upload);
         item_upload.setVisible(true);
         MenuItem item_signout=menu.findItem(R.id.sign_out);
