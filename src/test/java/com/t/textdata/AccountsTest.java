@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 (Sign in), 5 (Sign up) and Sign Out of job 7. */
+/** Signing in, signing up (with and without a referral code) and signing out. */
 public class AccountsTest extends AppTestBase {
     static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);

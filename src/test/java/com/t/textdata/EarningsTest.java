@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 8 (invite a friend), 9 (my earning and payout), 11 (earning tips) and 12 (ads). */
+/** Inviting a friend, my earning and the payout request, earning tips, and the ads on each screen. */
 public class EarningsTest extends AppTestBase {
     static welcomescreen signedIn(int totalEarning) {
         welcomescreen home = signUp(newEmail(), "");

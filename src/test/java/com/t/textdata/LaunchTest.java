@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: Launch. */
+/** Starting the app from MainActivity, its launcher activity. */
 public class LaunchTest extends AppTestBase {
     @Test
     public void launchOpensTheReadingScreenThatFitsTheUser() {

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 2 (read as a guest), 3 (guest menu), 6 (read signed in), 7 (signed-in menu) and 10 (upload). */
+/** Reading messages as a guest and signed in, the menus of both, and uploading a message. */
 public class MessagesTest extends AppTestBase {
     static final Set<String> TEXTS = new HashSet<>(Arrays.asList("First joke", "Second joke", "Third joke"));
 
